@@ -1,0 +1,83 @@
+package host;
+
+import java.awt.BorderLayout;
+import java.awt.Container;
+import java.awt.Frame;
+
+import javax.swing.JDialog;
+
+public class DlgHelp extends JDialog {
+
+  private static String Finestra;
+
+  private String packageName = null;
+  private LangInterface lang = null;
+  private String codiceVersione = null;
+
+  protected final static String FIN_DESCRIZIONE = "descrizione";
+  protected final static String FIN_LOGIN = "login";
+  protected final static String FIN_FILE_ESPORTA = "fileesporta";
+  protected final static String FIN_FILE_IMPORTA = "fileimporta";
+  protected final static String FIN_IMPIANTO_NUOVO = "impiantonuovo";
+  protected final static String FIN_IMPIANTO_MODIFICA = "impiantomodifica";
+  protected final static String FIN_IMPIANTO_VISUALIZZA = "impiantovisualizza";
+  protected final static String FIN_IMPIANTO_ELIMINA = "impiantoelimina";
+  protected final static String FIN_IMPIANTO_SCEGLI = "impiantoscegli";
+  protected final static String FIN_IMPIANTO_REPORT = "impiantoreport";
+  protected final static String FIN_IMPIANTO_CONFIGURA = "impiantoconfigura";
+  protected final static String FIN_IMPIANTO_IMPORTA = "impiantoimporta";
+  protected final static String FIN_SISTEMI_CONFIG = "sistemiconfig";
+  protected final static String FIN_SISTEMI_COPIA = "sistemicopia";
+  protected final static String FIN_COMUNICAZIONE = "comunicazione";
+  protected final static String FIN_UTENTI = "utenti";
+  protected final static String FIN_TEMPO_REFRESH = "temporefresh";
+  protected final static String FIN_BACKUP = "backup";
+  protected final static String FIN_RESTORE = "restore";
+  protected final static String FIN_LINGUA =  "lingua";
+
+  private DlgHelp(Frame frame, String title, boolean modal, String Fin) {
+    this(frame, title, modal, Fin, "host",
+         HostLang.getInstance());
+  }
+
+  public DlgHelp(Frame frame, String title, boolean modal, String Fin,
+                      String pkgName, LangInterface lang) {
+    this(frame, title, modal, Fin, pkgName, lang, null);
+  }
+
+  public DlgHelp(Frame frame, String title, boolean modal, String Fin,
+                      String pkgName, LangInterface lang, String vers) {
+    super(frame, title, modal);
+    Finestra = Fin;
+    packageName = pkgName;
+    this.lang = lang;
+    codiceVersione = FrmHost.gestVersione() ? vers : null;
+    try {
+      jbInit();
+      pack();
+    } catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+  public DlgHelp(String Fin) {
+    this(null, "", false, Fin);
+  }
+
+  void jbInit() throws Exception {
+    try {
+      // Imposta il titolo della finestra
+      String title = lang.getTranslation("TitleHelp_" + Finestra);
+      if (title == null || (title != null && title.compareTo("###") == 0)) {
+        title = lang.getTranslation("TitleHelp");
+      }
+      setTitle(title);
+
+      Container contentPane = getContentPane();
+      contentPane.setLayout(new BorderLayout());
+    } catch(Exception ex) {
+      ex.printStackTrace();
+    }
+  }
+
+}

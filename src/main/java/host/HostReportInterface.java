@@ -1,0 +1,5 @@
+package host;
+
+public interface HostReportInterface {
+  public void help();
+}

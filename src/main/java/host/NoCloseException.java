@@ -1,0 +1,7 @@
+package host;
+
+/********************************************************************************
+*  NoCloseException: Eccezione per la bloccare la chiusura del programma
+********************************************************************************/
+public class NoCloseException extends Exception {
+}

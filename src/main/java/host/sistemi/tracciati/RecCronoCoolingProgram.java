@@ -1,0 +1,4 @@
+package host.sistemi.tracciati;
+
+public class RecCronoCoolingProgram extends RecCronoProgramData {
+}

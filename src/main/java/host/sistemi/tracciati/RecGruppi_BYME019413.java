@@ -1,0 +1,7 @@
+package host.sistemi.tracciati;
+
+public class RecGruppi_BYME019413 extends RecGruppi {
+	protected ValueADomestica getNewValueADomestica() {
+		return new ValueADomestica_BYME();
+	}	
+}

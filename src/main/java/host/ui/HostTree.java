@@ -1,0 +1,34 @@
+package host.ui;
+
+import java.awt.Color;
+import java.awt.Container;
+
+import javax.swing.JTree;
+import javax.swing.tree.TreeModel;
+
+public class HostTree extends JTree
+{
+	private Color bg = null;
+	private Color bgParent = null;
+	private Container parent = null;
+
+	
+	public HostTree(TreeModel newModel)
+	{
+		super(newModel);
+		bg = getBackground();
+	}
+	
+	public void setEnabled(boolean flagEnabled)
+	{
+		super.setEnabled(flagEnabled);
+		
+		if (parent == null) parent = this.getParent();
+		if (parent != null
+			&& bgParent == null) bgParent = parent.getBackground();
+		
+		if (bg != null
+		    && bgParent != null) setBackground(flagEnabled ? bg : bgParent);
+	}
+
+}
