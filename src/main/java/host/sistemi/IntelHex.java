@@ -351,7 +351,7 @@ public class IntelHex
       final int ADDRESS_HIGH_MASK=0xFFFF0000;
       final int ADDRESS_LOW_MASK=0x0000FFFF;
 
-      while (address<buffer.getLastAssignedAddress())
+      while (address<=buffer.getLastAssignedAddress())
       {
         // Is there a segment change between current and next byte?
         //

@@ -1,0 +1,3 @@
+package host.sistemi;
+
+class StructureCorrupted extends DBMSCentraleException {}

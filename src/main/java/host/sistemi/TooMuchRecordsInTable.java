@@ -1,0 +1,3 @@
+package host.sistemi;
+
+class TooMuchRecordsInTable extends DBMSCentraleException {}
