@@ -898,12 +898,13 @@ public class HostTable
 	// METODI DI GESTIONE - SCRITTURA FILE XML
 
 	/**
-	 * Copia di un file: attualmente non esegue alcuna operazione.
+	 * Copia di un file.
 	 * @param fileOrig
 	 * @param fileNew
 	 */
-	private static void copyFile(String fileOrig,String fileNew)
+	private static void copyFile(String fileOrig,String fileNew) throws java.io.IOException
 	{
+		java.nio.file.Files.copy(java.nio.file.Paths.get(fileOrig),java.nio.file.Paths.get(fileNew),java.nio.file.StandardCopyOption.REPLACE_EXISTING);
 	}
 
 	/**
