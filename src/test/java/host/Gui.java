@@ -1,0 +1,86 @@
+package host;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Frame;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.AbstractButton;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/** Drives the program's windows from a test thread, as a user would. */
+public class Gui {
+
+  /** Runs on the event thread without waiting: a modal dialog it opens does not block the test. */
+  public static void later(Runnable r) {
+    SwingUtilities.invokeLater(r);
+  }
+
+  /** Runs on the event thread and waits for it. */
+  public static void now(Runnable r) throws Exception {
+    SwingUtilities.invokeAndWait(r);
+  }
+
+  /** Waits for a showing window with this title. */
+  public static Window window(String title) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows()) {
+        String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
+        if (w.isShowing() && title.equals(t)) return w;
+      }
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no window titled " + title);
+  }
+
+  /** Waits for a message box with this title and returns its text. */
+  public static String message(String title) throws Exception {
+    return String.valueOf(find(window(title), JOptionPane.class).getMessage());
+  }
+
+  /** Answers the message box with this title by pressing the button with this text, and returns its message. */
+  public static String answer(String title, String button) throws Exception {
+    Window w = window(title);
+    String message = String.valueOf(find(w, JOptionPane.class).getMessage());
+    click(w, button);
+    return message;
+  }
+
+  /** Presses the button with this text (translation key) or name, on the event thread, without waiting. */
+  public static void click(Container c, String text) {
+    String label = HostLang.getInstance().getTranslation(text);
+    for (AbstractButton b : all(c, AbstractButton.class))
+      if (label.equals(b.getText()) || text.equals(b.getText()) || text.equals(b.getName())) {
+        later(b::doClick);
+        return;
+      }
+    throw new AssertionError("no button " + text);
+  }
+
+  public static <T extends Component> T find(Container c, Class<T> type) {
+    return find(c, type, 0);
+  }
+
+  public static <T extends Component> T find(Container c, Class<T> type, int index) {
+    List<T> found = all(c, type);
+    if (found.size() <= index) throw new AssertionError("no " + type.getSimpleName() + " #" + index);
+    return found.get(index);
+  }
+
+  public static <T extends Component> List<T> all(Container c, Class<T> type) {
+    List<T> found = new ArrayList<T>();
+    collect(c, type, found);
+    return found;
+  }
+
+  private static <T extends Component> void collect(Container c, Class<T> type, List<T> found) {
+    for (Component child : c instanceof javax.swing.JMenu ? ((javax.swing.JMenu) c).getMenuComponents() : c.getComponents()) {
+      if (type.isInstance(child)) found.add(type.cast(child));
+      if (child instanceof Container) collect((Container) child, type, found);
+    }
+  }
+}
