@@ -691,8 +691,8 @@ public class DBMSCentrale {
 	    // Righe di procedura che servono a identificare quale centrale possiede questo particolare record nel database xml
 	    newRecord.set("idCentraleByMe", idCentrale);
 	    // Se lo userCode non è definito uso il valore di default
-	    if (tableName.equals("TblSetup.xml") && userCode == null) {
-		userCode = USER_CODE_DEFAULT;
+	    if (tableName.equals("TblSetup.xml")) {
+		if (userCode == null) userCode = USER_CODE_DEFAULT;
 		newRecord.set("userCode", userCode);
 	    }
 
@@ -921,7 +921,7 @@ public class DBMSCentrale {
 
 	Object[][] tablesToCancel;
 	
-	switch(verDB.charAt(0)){
+	switch(verDB.charAt(0)-'0'){
 	case DB_CENTRALE_VERSION_1:
 	    tablesToCancel = tablesDB1;
 	    break;
