@@ -15,6 +15,30 @@ import javax.swing.SwingUtilities;
 /** Drives the program's windows from a test thread, as a user would. */
 public class Gui {
 
+  public static String tr(String key, Object... args) {
+    return args.length == 0 ? HostLang.getInstance().getTranslation(key) : HostLang.getInstance().getTranslation(key, args);
+  }
+
+  /**
+   * Logs in as the shipped administrator and creates the plant through the login's "new plant" entry,
+   * then returns the main window (the serial port message of its start closed).
+   */
+  public static FrmHost login(String plant) throws Exception {
+    FrmLogin login = new FrmLogin();
+    now(() -> {
+      login.setVisible(true);
+      login.textUtente.setText("admin");
+      login.textPassword.setText("admin");
+    });
+    click(login, "Ok");
+    DlgImpianto dlg = window(DlgImpianto.class);
+    now(() -> dlg.textDescrizione.setText(plant));
+    click(dlg, "Ok");
+    FrmHost host = window(FrmHost.class);
+    message(tr("TitleErrore"));
+    return host;
+  }
+
   /** Runs on the event thread without waiting: a modal dialog it opens does not block the test. */
   public static void later(Runnable r) {
     SwingUtilities.invokeLater(r);
@@ -27,19 +51,29 @@ public class Gui {
 
   /** Waits for a showing window with this title. */
   public static Window window(String title) throws Exception {
-    for (int i = 0; i < 200; i++) {
-      for (Window w : Window.getWindows()) {
-        String t = w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null;
-        if (w.isShowing() && title.equals(t)) return w;
-      }
-      Thread.sleep(50);
-    }
-    throw new AssertionError("no window titled " + title);
+    return window(w -> title.equals(w instanceof Dialog ? ((Dialog) w).getTitle() : w instanceof Frame ? ((Frame) w).getTitle() : null), title);
   }
 
-  /** Waits for a message box with this title and returns its text. */
+  /** Waits for a showing window of this class. */
+  public static <T extends Window> T window(Class<T> type) throws Exception {
+    return type.cast(window(type::isInstance, type.getSimpleName()));
+  }
+
+  private static Window window(java.util.function.Predicate<Window> match, String what) throws Exception {
+    for (int i = 0; i < 200; i++) {
+      for (Window w : Window.getWindows())
+        if (w.isShowing() && match.test(w)) return w;
+      Thread.sleep(50);
+    }
+    throw new AssertionError("no window " + what);
+  }
+
+  /** Waits for a message box with this title, closes it and returns its text. */
   public static String message(String title) throws Exception {
-    return String.valueOf(find(window(title), JOptionPane.class).getMessage());
+    Window w = window(title);
+    String message = String.valueOf(find(w, JOptionPane.class).getMessage());
+    later(w::dispose);
+    return message;
   }
 
   /** Answers the message box with this title by pressing the button with this text, and returns its message. */

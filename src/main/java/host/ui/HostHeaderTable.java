@@ -29,6 +29,8 @@ class HostHeaderTable implements TableCellRenderer {
 	}
 	public Component getTableCellRendererComponent(JTable table, Object value, boolean isSelected, boolean hasFocus, int row, int column) {
 		textArea.setText((String)value);
+		// a capo sulla larghezza della colonna
+		textArea.setSize(table.getColumnModel().getColumn(column).getWidth(), Short.MAX_VALUE);
 		return textArea;
 	}
 }
