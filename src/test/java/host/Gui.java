@@ -20,15 +20,20 @@ public class Gui {
   }
 
   /**
-   * Logs in as the shipped administrator and creates the plant through the login's "new plant" entry,
+   * Logs in (as the shipped administrator) and creates the plant through the login's "new plant" entry,
    * then returns the main window (the serial port message of its start closed).
    */
   public static FrmHost login(String plant) throws Exception {
+    return login("admin", "admin", plant);
+  }
+
+  public static FrmHost login(String user, String password, String plant) throws Exception {
+    closeAll();
     FrmLogin login = new FrmLogin();
     now(() -> {
       login.setVisible(true);
-      login.textUtente.setText("admin");
-      login.textPassword.setText("admin");
+      login.textUtente.setText(user);
+      login.textPassword.setText(password);
     });
     click(login, "Ok");
     DlgImpianto dlg = window(DlgImpianto.class);
@@ -37,6 +42,11 @@ public class Gui {
     FrmHost host = window(FrmHost.class);
     message(tr("TitleErrore"));
     return host;
+  }
+
+  /** Closes the windows a previous test left open. */
+  public static void closeAll() throws Exception {
+    now(() -> { for (Window w : Window.getWindows()) w.dispose(); });
   }
 
   /** Runs on the event thread without waiting: a modal dialog it opens does not block the test. */
@@ -72,7 +82,7 @@ public class Gui {
   public static String message(String title) throws Exception {
     Window w = window(title);
     String message = String.valueOf(find(w, JOptionPane.class).getMessage());
-    later(w::dispose);
+    now(w::dispose);
     return message;
   }
 
@@ -81,6 +91,7 @@ public class Gui {
     Window w = window(title);
     String message = String.valueOf(find(w, JOptionPane.class).getMessage());
     click(w, button);
+    for (int i = 0; i < 200 && w.isShowing(); i++) Thread.sleep(50);
     return message;
   }
 
