@@ -188,6 +188,8 @@ public class DlgComunicazione extends JDialog implements ActionListener {
           vPortsName.add(port.getName());
         }
       }
+      // gnu.io does not list the port already open
+      if (HostSerial.isOpen() && !vPortsName.contains(selectedSerial)) vPortsName.add(selectedSerial);
       Collections.sort(vPortsName);
       // Create TableModel with vector value of serial ports
       tableModel = new SerialiTableModel(vPortsName);
