@@ -246,7 +246,12 @@ public class DlgBackup extends JDialog implements ActionListener {
 
       ZipOutputStream zipStream = new ZipOutputStream(new FileOutputStream(
           zipFile));
-      String[] xmlfiles = null;
+      // Tutte le tabelle xml della directory xmldir
+      String[] xmlfiles = new File(xmldir).list(new java.io.FilenameFilter() {
+        public boolean accept(File dir, String name) {
+          return name.toLowerCase().endsWith(".xml");
+        }
+      });
       if (xmlfiles != null) {
         for (int i = 0; i < xmlfiles.length; i++) {
           addFile(zipStream, xmldir, xmlfiles[i]);

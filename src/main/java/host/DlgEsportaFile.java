@@ -534,6 +534,8 @@ public class DlgEsportaFile extends JDialog implements ActionListener {
                 }
                 tblImpiantoTmp = tblImpiantoTmp.close();
               }
+              // File scritti nella directory temporanea (descrittore e file dei moduli)
+              xmlfiles = tmpFile.list();
               // Crea il file zip
               zipStream = new ZipOutputStream(new FileOutputStream(zipFile));
               // Aggiunge i file bie e xml degli impianti

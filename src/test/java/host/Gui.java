@@ -78,6 +78,12 @@ public class Gui {
     throw new AssertionError("no window " + what);
   }
 
+  /** Waits until this window has been disposed. */
+  public static void closed(Window w) throws Exception {
+    for (int i = 0; i < 200 && w.isDisplayable(); i++) Thread.sleep(50);
+    if (w.isDisplayable()) throw new AssertionError("window still open: " + w.getName());
+  }
+
   /** Waits for a message box with this title, closes it and returns its text. */
   public static String message(String title) throws Exception {
     Window w = window(title);
@@ -93,6 +99,26 @@ public class Gui {
     click(w, button);
     for (int i = 0; i < 200 && w.isShowing(); i++) Thread.sleep(50);
     return message;
+  }
+
+  /** As message(title), for a message box with the same title as the window it is shown over; waits until it is closed. */
+  public static String messageOver(String title) throws Exception {
+    JOptionPane pane = optionPane(title);
+    now(SwingUtilities.getWindowAncestor(pane)::dispose);
+    return String.valueOf(pane.getMessage());
+  }
+
+  /** As answer(title, button), for a message box with the same title as the window it is shown over; waits until it is closed. */
+  public static String answerOver(String title, String button) throws Exception {
+    JOptionPane pane = optionPane(title);
+    click(pane, button);
+    now(() -> {});
+    return String.valueOf(pane.getMessage());
+  }
+
+  private static JOptionPane optionPane(String title) throws Exception {
+    Window w = window(x -> x instanceof Dialog && title.equals(((Dialog) x).getTitle()) && !all(x, JOptionPane.class).isEmpty(), title);
+    return find(w, JOptionPane.class);
   }
 
   /** Presses the button with this text (translation key) or name, on the event thread, without waiting. */
