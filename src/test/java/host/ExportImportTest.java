@@ -61,8 +61,8 @@ public class ExportImportTest {
     assertEquals(2, dlg.tableImpianti.getRowCount());
     Gui.now(() -> { dlg.tableImpianti.setValueAt(Boolean.TRUE, 0, 0); dlg.tableImpianti.setValueAt(Boolean.TRUE, 1, 0); });
     Gui.click(dlg, "Ok");
-    assertEquals(Gui.tr("MsgConfImportaFile", zip.getPath()), Gui.answerOver(Gui.tr("TitleImportaFile"), "Si"));
-    assertEquals(Gui.tr("MsgOkImportaFile"), Gui.messageOver(Gui.tr("TitleImportaFile")));
+    assertEquals(Gui.tr("MsgConfImportaFile", zip.getPath()), Gui.answer(Gui.tr("TitleImportaFile"), "Si"));
+    assertEquals(Gui.tr("MsgOkImportaFile"), Gui.message(Gui.tr("TitleImportaFile")));
     Gui.closed(dlg);
 
     HostTable plants = HostTable.open("TblImpianto.xml");
@@ -108,8 +108,8 @@ public class ExportImportTest {
     });
     Gui.click(dlg, "Ok");
     File zip = new File(name.getPath() + ".zip");
-    assertEquals(Gui.tr("MsgConfEsporta", zip.getPath()), Gui.answerOver(Gui.tr("TitleEsportaFile"), "Si"));
-    assertEquals(Gui.tr("MsgOkEsportaFile"), Gui.messageOver(Gui.tr("TitleEsportaFile")));
+    assertEquals(Gui.tr("MsgConfEsporta", zip.getPath()), Gui.answer(Gui.tr("TitleEsportaFile"), "Si"));
+    assertEquals(Gui.tr("MsgOkEsportaFile"), Gui.message(Gui.tr("TitleEsportaFile")));
     return zip;
   }
 

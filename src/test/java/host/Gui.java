@@ -20,8 +20,8 @@ public class Gui {
   }
 
   /**
-   * Logs in (as the shipped administrator) and creates the plant through the login's "new plant" entry,
-   * then returns the main window (the serial port message of its start closed).
+   * Logs in (as the shipped administrator) and opens the plant, or creates it through the login's
+   * "new plant" entry, then returns the main window (the serial port message of its start closed).
    */
   public static FrmHost login(String plant) throws Exception {
     return login("admin", "admin", plant);
@@ -30,15 +30,23 @@ public class Gui {
   public static FrmHost login(String user, String password, String plant) throws Exception {
     closeAll();
     FrmLogin login = new FrmLogin();
+    boolean[] exists = new boolean[1];
     now(() -> {
       login.setVisible(true);
       login.textUtente.setText(user);
       login.textPassword.setText(password);
+      for (int i = 1; i < login.comboImpianti.getItemCount(); i++)
+        if (plant.equals(String.valueOf(login.comboImpianti.getItemAt(i)))) {
+          login.comboImpianti.setSelectedIndex(i);
+          exists[0] = true;
+        }
     });
     click(login, "Ok");
-    DlgImpianto dlg = window(DlgImpianto.class);
-    now(() -> dlg.textDescrizione.setText(plant));
-    click(dlg, "Ok");
+    if (!exists[0]) {
+      DlgImpianto dlg = window(DlgImpianto.class);
+      now(() -> dlg.textDescrizione.setText(plant));
+      click(dlg, "Ok");
+    }
     FrmHost host = window(FrmHost.class);
     message(tr("TitleErrore"));
     return host;
@@ -84,35 +92,19 @@ public class Gui {
     if (w.isDisplayable()) throw new AssertionError("window still open: " + w.getName());
   }
 
-  /** Waits for a message box with this title, closes it and returns its text. */
+  /** Waits for a message box with this title (also over a window of the same title), closes it and returns its text. */
   public static String message(String title) throws Exception {
-    Window w = window(title);
-    String message = String.valueOf(find(w, JOptionPane.class).getMessage());
-    now(w::dispose);
-    return message;
-  }
-
-  /** Answers the message box with this title by pressing the button with this text, and returns its message. */
-  public static String answer(String title, String button) throws Exception {
-    Window w = window(title);
-    String message = String.valueOf(find(w, JOptionPane.class).getMessage());
-    click(w, button);
-    for (int i = 0; i < 200 && w.isShowing(); i++) Thread.sleep(50);
-    return message;
-  }
-
-  /** As message(title), for a message box with the same title as the window it is shown over; waits until it is closed. */
-  public static String messageOver(String title) throws Exception {
     JOptionPane pane = optionPane(title);
     now(SwingUtilities.getWindowAncestor(pane)::dispose);
     return String.valueOf(pane.getMessage());
   }
 
-  /** As answer(title, button), for a message box with the same title as the window it is shown over; waits until it is closed. */
-  public static String answerOver(String title, String button) throws Exception {
+  /** Answers the message box with this title by pressing the button with this text, waits until it is closed and returns its message. */
+  public static String answer(String title, String button) throws Exception {
     JOptionPane pane = optionPane(title);
+    Window w = SwingUtilities.getWindowAncestor(pane);
     click(pane, button);
-    now(() -> {});
+    for (int i = 0; i < 200 && w.isShowing(); i++) Thread.sleep(50);
     return String.valueOf(pane.getMessage());
   }
 

@@ -38,4 +38,18 @@ public class TestData {
     HostLang.loadLanguage();
     return dir;
   }
+
+  /**
+   * Compiles the stand-in module (stubs/module) into the folder's classdir, where the host
+   * loads its modules from, as the start command of the README does.
+   */
+  public static void module(File dir) throws IOException {
+    java.util.List<String> args = new java.util.ArrayList<String>(java.util.Arrays.asList(
+        "-d", new File(dir, "classes").getPath(), "-cp", "target/classes" + File.pathSeparator + System.getProperty("java.class.path")));
+    try (Stream<Path> files = Files.walk(Paths.get("stubs/module"))) {
+      files.filter(p -> p.toString().endsWith(".java")).forEach(p -> args.add(p.toString()));
+    }
+    if (javax.tools.ToolProvider.getSystemJavaCompiler().run(null, null, null, args.toArray(new String[0])) != 0)
+      throw new IOException("stubs/module does not compile");
+  }
 }
