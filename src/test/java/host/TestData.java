@@ -24,7 +24,14 @@ public class TestData {
       }
     }
     System.setProperty("host.ini", dir.resolve("host.ini").toString());
+    Runtime.getRuntime().addShutdownHook(new Thread(() -> delete(dir.toFile())));
     return dir.toFile();
+  }
+
+  private static void delete(File f) {
+    File[] files = f.listFiles();
+    if (files != null) for (File child : files) delete(child);
+    f.delete();
   }
 
   /** Copies the data and chooses the language, as a finished first start does. */
