@@ -14,6 +14,14 @@ import javax.swing.SwingUtilities;
 
 /** Drives the program's windows from a test thread, as a user would. */
 public class Gui {
+  /** Windows whose WINDOW_OPENED has been dispatched: their windowOpened set-up has run (or is running). */
+  private static final java.util.Set<Object> opened = java.util.Collections.synchronizedSet(new java.util.HashSet<Object>());
+
+  static {
+    java.awt.Toolkit.getDefaultToolkit().addAWTEventListener(e -> {
+      if (e.getID() == java.awt.event.WindowEvent.WINDOW_OPENED) opened.add(e.getSource());
+    }, java.awt.AWTEvent.WINDOW_EVENT_MASK);
+  }
 
   public static String tr(String key, Object... args) {
     return args.length == 0 ? HostLang.getInstance().getTranslation(key) : HostLang.getInstance().getTranslation(key, args);
@@ -80,7 +88,7 @@ public class Gui {
   private static Window window(java.util.function.Predicate<Window> match, String what) throws Exception {
     for (int i = 0; i < 200; i++) {
       for (Window w : Window.getWindows())
-        if (w.isShowing() && match.test(w)) return w;
+        if (w.isShowing() && opened.contains(w) && match.test(w)) return w;
       Thread.sleep(50);
     }
     throw new AssertionError("no window " + what);

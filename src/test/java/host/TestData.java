@@ -13,7 +13,8 @@ import java.util.stream.Stream;
 /** Copies the shipped data/ folder to a temporary folder and points HostConfig at it. */
 public class TestData {
 
-  public static File copy() throws IOException {
+  public static File copy() throws Exception {
+    Gui.closeAll();
     Path source = Paths.get("data");
     Path dir = Files.createTempDirectory("host");
     try (Stream<Path> files = Files.walk(source)) {
@@ -35,7 +36,7 @@ public class TestData {
   }
 
   /** Copies the data and chooses the language, as a finished first start does. */
-  public static File copy(String lingua) throws IOException {
+  public static File copy(String lingua) throws Exception {
     File dir = copy();
     Properties p = new Properties();
     p.setProperty("Lingua", lingua);
