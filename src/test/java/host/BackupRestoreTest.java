@@ -16,15 +16,9 @@ import java.util.zip.ZipInputStream;
 
 import javax.swing.JFileChooser;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class BackupRestoreTest {
-
-  @After
-  public void closeWindows() throws Exception {
-    Gui.now(() -> { for (Window w : Window.getWindows()) w.dispose(); });
-  }
 
   @Test
   public void backupZipsEveryTableOfTheXmlFolder() throws Exception {

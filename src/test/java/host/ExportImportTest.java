@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import host.tracciati.RecImpianto;
 import host.xml.HostTable;
 
-import java.awt.Window;
 import java.io.File;
 import java.io.FileInputStream;
 import java.util.Arrays;
@@ -18,22 +17,18 @@ import java.util.zip.ZipInputStream;
 
 import javax.swing.JFileChooser;
 
-import org.junit.After;
 import org.junit.Test;
 
 public class ExportImportTest {
-
-  @After
-  public void closeWindows() throws Exception {
-    Gui.now(() -> { for (Window w : Window.getWindows()) w.dispose(); });
-  }
 
   @Test
   public void exportZipsTheTickedPlants() throws Exception {
     File dir = TestData.copy("en");
     FrmHost host = Gui.login("Casa");
-    newPlant(host, "Ufficio");
-    newPlant(host, "Garage");
+    Gui.newPlant(host, "Ufficio");
+    Gui.window("Ufficio");
+    Gui.newPlant(host, "Garage");
+    Gui.window("Garage");
 
     File zip = export(host, new File(dir, "impexp/scelti"), 0, 2); // Casa, Garage, Ufficio
     String xml = null;
@@ -52,7 +47,8 @@ public class ExportImportTest {
   public void importAddsTheExportedPlantsWithNewIds() throws Exception {
     File dir = TestData.copy("en");
     FrmHost host = Gui.login("Casa");
-    newPlant(host, "Ufficio");
+    Gui.newPlant(host, "Ufficio");
+    Gui.window("Ufficio");
     File zip = export(host, new File(dir, "impexp/tutti"), 0, 1);
 
     Gui.click(host.getJMenuBar(), "MenuImportaFile");
@@ -90,14 +86,6 @@ public class ExportImportTest {
   }
 
   /** Plant | New with this description. */
-  private static void newPlant(FrmHost host, String descrizione) throws Exception {
-    Gui.click(host.getJMenuBar(), "MenuNuovo");
-    DlgImpianto dlg = Gui.window(DlgImpianto.class);
-    Gui.now(() -> dlg.textDescrizione.setText(descrizione));
-    Gui.click(dlg, "Ok");
-    Gui.now(() -> {});
-  }
-
   /** File | Export: ticks these rows of the plant list, names the file (no extension) and confirms; returns the zip. */
   private static File export(FrmHost host, File name, int... rows) throws Exception {
     Gui.click(host.getJMenuBar(), "MenuEsportaFile");

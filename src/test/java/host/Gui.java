@@ -60,6 +60,14 @@ public class Gui {
     return host;
   }
 
+  /** Plant | Nuovo: types the description and presses OK (the main window then takes the new plant's title). */
+  public static void newPlant(FrmHost host, String description) throws Exception {
+    click(host.getJMenuBar(), "MenuNuovo");
+    DlgImpianto dlg = window(DlgImpianto.class);
+    now(() -> dlg.textDescrizione.setText(description));
+    click(dlg, "Ok");
+  }
+
   /** Closes the windows a previous test left open. */
   public static void closeAll() throws Exception {
     now(() -> { for (Window w : Window.getWindows()) w.dispose(); });

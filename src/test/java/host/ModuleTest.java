@@ -3,7 +3,6 @@ package host;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import host.tracciati.RecImpianto;
 import host.xml.HostRecord;
 import host.xml.HostTable;
 
@@ -61,7 +60,7 @@ public class ModuleTest {
     aggiungi(dlg);
     rimuovi(dlg, 0);
     assertEquals(0, host.tabbedPaneHost.getTabCount());
-    assertTrue(plant(1).idmoduli.isEmpty());
+    assertTrue(TestData.plant(1).idmoduli.isEmpty());
     assertEquals(Arrays.asList(), dispositivi(1));
   }
 
@@ -109,14 +108,15 @@ public class ModuleTest {
     Gui.click(host.getJMenuBar(), "MenuElimina");
     assertEquals(Gui.tr("MsgEliminaImpianto1", "Casa"), Gui.answer(Gui.tr("TitleMsgEliminaImpianto"), "Ok"));
     Gui.answer(Gui.tr("TitleMsgScegliImpianto"), "Annulla");
-    assertEquals(null, plant(1));
+    assertEquals(null, TestData.plant(1));
     assertEquals(Arrays.asList(), dispositivi(1));
   }
 
   @Test
   public void systemsCopyCopiesTheDevicesToTheCurrentPlant() throws Exception {
     conDispositivi(2);
-    nuovo("Villa");
+    Gui.newPlant(host, "Villa");
+    Gui.window("Villa");
     Gui.click(host.getJMenuBar(), "MenuCopia");
     DlgSistemiCopia dlg = Gui.window(DlgSistemiCopia.class);
     Gui.now(() -> dlg.tableImpianti.setValueAt(Boolean.TRUE, 0, 0)); // Casa
@@ -176,7 +176,7 @@ public class ModuleTest {
     Gui.click(importa, "Ok");
     Gui.answer(Gui.tr("TitleImportaFile"), "Si");
     assertEquals(Gui.tr("MsgOkImportaFile"), Gui.message(Gui.tr("TitleImportaFile")));
-    assertEquals("Casa", plant(2).descrizione);
+    assertEquals("Casa", TestData.plant(2).descrizione);
     assertEquals(DUE, dispositivi(2));
   }
 
@@ -239,17 +239,5 @@ public class ModuleTest {
       if (record.get("idImpianto").equals(plant)) devices.add((String) record.get("descrizione"));
     }
     return devices;
-  }
-
-  private static RecImpianto plant(int id) throws Exception {
-    return (RecImpianto) HostTable.open("TblImpianto.xml").findRecord(new String[] {"id"}, new Object[] {String.valueOf(id)});
-  }
-
-  private void nuovo(String plant) throws Exception {
-    Gui.click(host.getJMenuBar(), "MenuNuovo");
-    DlgImpianto dlg = Gui.window(DlgImpianto.class);
-    Gui.now(() -> dlg.textDescrizione.setText(plant));
-    Gui.click(dlg, "Ok");
-    Gui.window(plant);
   }
 }

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import host.tracciati.RecImpianto;
-import host.xml.HostTable;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -25,26 +23,15 @@ public class PlantMenuTest {
     host = Gui.login("Casa");
   }
 
-  private RecImpianto plant(int id) throws Exception {
-    return (RecImpianto) HostTable.open("TblImpianto.xml").findRecord(new String[] {"id"}, new Object[] {String.valueOf(id)});
-  }
-
-  private void newPlant(String description) throws Exception {
-    Gui.click(host.getJMenuBar(), "MenuNuovo");
-    DlgImpianto dlg = Gui.window(DlgImpianto.class);
-    Gui.now(() -> dlg.textDescrizione.setText(description));
-    Gui.click(dlg, "Ok");
-  }
-
   @Test
   public void newPlantNeedsADescriptionAndBecomesTheCurrentOne() throws Exception {
-    newPlant("");
+    Gui.newPlant(host, "");
     assertEquals(Gui.tr("MsgInsDescImpianto"), Gui.message("Error"));
     DlgImpianto dlg = Gui.window(DlgImpianto.class);
     Gui.now(() -> dlg.textDescrizione.setText("Villa"));
     Gui.click(dlg, "Ok");
     Gui.window("Villa");
-    assertEquals("Villa", plant(2).descrizione);
+    assertEquals("Villa", TestData.plant(2).descrizione);
   }
 
   @Test
@@ -54,13 +41,13 @@ public class PlantMenuTest {
     Gui.now(() -> { dlg.textDescrizione.setText("Casa al mare"); dlg.textCliente.setText("Rossi"); });
     Gui.click(dlg, "Ok");
     Gui.window("Casa al mare");
-    assertEquals("Casa al mare", plant(1).descrizione);
-    assertEquals("Rossi", plant(1).cliente);
+    assertEquals("Casa al mare", TestData.plant(1).descrizione);
+    assertEquals("Rossi", TestData.plant(1).cliente);
   }
 
   @Test
   public void chooseLoadsAnotherPlant() throws Exception {
-    newPlant("Villa");
+    Gui.newPlant(host, "Villa");
     Gui.window("Villa");
     Gui.click(host.getJMenuBar(), "MenuScegli");
     DlgImpiantoScegli dlg = Gui.window(DlgImpiantoScegli.class);
@@ -76,7 +63,7 @@ public class PlantMenuTest {
     assertEquals(Gui.tr("MsgEliminaImpianto3", "Casa"), Gui.answer(Gui.tr("TitleMsgEliminaImpianto"), "Ok"));
     assertEquals(Gui.tr("SelezOperazione"), Gui.answer(Gui.tr("TitleMsgScegliImpianto"), "Annulla"));
     Gui.window(Gui.tr("TitleHost"));
-    assertEquals(null, plant(1));
+    assertEquals(null, TestData.plant(1));
   }
 
   @Test

@@ -29,6 +29,11 @@ public class TestData {
     return dir.toFile();
   }
 
+  /** The plant with this id in the current TblImpianto.xml, or null. */
+  public static host.tracciati.RecImpianto plant(int id) throws Exception {
+    return (host.tracciati.RecImpianto) host.xml.HostTable.open("TblImpianto.xml").findRecord(new String[] {"id"}, new Object[] {String.valueOf(id)});
+  }
+
   private static void delete(File f) {
     File[] files = f.listFiles();
     if (files != null) for (File child : files) delete(child);
