@@ -1,10 +1,15 @@
 package host;
 
+import host.ui.HostTextArea;
+
 import java.awt.BorderLayout;
 import java.awt.Container;
+import java.awt.Dialog;
+import java.awt.Dimension;
 import java.awt.Frame;
 
 import javax.swing.JDialog;
+import javax.swing.JScrollPane;
 
 public class DlgHelp extends JDialog {
 
@@ -72,9 +77,26 @@ public class DlgHelp extends JDialog {
         title = lang.getTranslation("TitleHelp");
       }
       setTitle(title);
+      // La guida si apre anche sopra le finestre modali da cui viene chiamata con F1
+      setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 
       Container contentPane = getContentPane();
       contentPane.setLayout(new BorderLayout());
+
+      // Testo della guida della finestra
+      String text = lang.getTranslation("TextHelp_" + Finestra);
+      if (text == null || (text != null && text.compareTo("###") == 0)) {
+        text = lang.getTranslation("TextHelp");
+      }
+      HostTextArea textHelp = new HostTextArea();
+      textHelp.setText(text);
+      textHelp.setEditable(false);
+      textHelp.setLineWrap(true);
+      textHelp.setWrapStyleWord(true);
+      textHelp.setCaretPosition(0);
+      JScrollPane scrollHelp = new JScrollPane(textHelp);
+      scrollHelp.setPreferredSize(new Dimension(420, 280));
+      contentPane.add(scrollHelp, BorderLayout.CENTER);
     } catch(Exception ex) {
       ex.printStackTrace();
     }

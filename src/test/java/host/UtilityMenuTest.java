@@ -15,6 +15,7 @@ import java.nio.file.Files;
 
 import javax.swing.JLabel;
 import javax.swing.JTable;
+import javax.swing.JTextArea;
 
 import org.junit.Test;
 
@@ -134,10 +135,14 @@ public class UtilityMenuTest {
     Gui.click(host.getJMenuBar(), "MenuLinea");
     DlgHelp help = Gui.window(DlgHelp.class);
     assertEquals("Help", help.getTitle());
+    assertEquals(Gui.tr("TextHelp_descrizione"), Gui.find(help, JTextArea.class).getText());
+    assertTrue(help.getWidth() > 200 && help.getHeight() > 100);
     Gui.now(help::dispose);
     KeyEvent f1 = new KeyEvent(host, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
     Gui.now(() -> host.getKeyListeners()[0].keyPressed(f1));
-    Gui.window(DlgHelp.class);
+    Gui.now(Gui.window(DlgHelp.class)::dispose);
+    DlgHelp general = new DlgHelp("nessuna");
+    assertEquals(Gui.tr("TextHelp"), Gui.find(general, JTextArea.class).getText());
 
     Gui.click(host.getJMenuBar(), "MenuAbout");
     DlgAboutBox about = Gui.window(DlgAboutBox.class);
