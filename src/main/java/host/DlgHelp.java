@@ -72,11 +72,7 @@ public class DlgHelp extends JDialog {
   void jbInit() throws Exception {
     try {
       // Imposta il titolo della finestra
-      String title = lang.getTranslation("TitleHelp_" + Finestra);
-      if (title == null || (title != null && title.compareTo("###") == 0)) {
-        title = lang.getTranslation("TitleHelp");
-      }
-      setTitle(title);
+      setTitle(translate("TitleHelp"));
       // La guida si apre anche sopra le finestre modali da cui viene chiamata con F1
       setModalExclusionType(Dialog.ModalExclusionType.APPLICATION_EXCLUDE);
 
@@ -84,12 +80,8 @@ public class DlgHelp extends JDialog {
       contentPane.setLayout(new BorderLayout());
 
       // Testo della guida della finestra
-      String text = lang.getTranslation("TextHelp_" + Finestra);
-      if (text == null || (text != null && text.compareTo("###") == 0)) {
-        text = lang.getTranslation("TextHelp");
-      }
       HostTextArea textHelp = new HostTextArea();
-      textHelp.setText(text);
+      textHelp.setText(translate("TextHelp"));
       textHelp.setEditable(false);
       textHelp.setLineWrap(true);
       textHelp.setWrapStyleWord(true);
@@ -100,6 +92,15 @@ public class DlgHelp extends JDialog {
     } catch(Exception ex) {
       ex.printStackTrace();
     }
+  }
+
+  // Traduzione propria della finestra (key_Finestra), altrimenti quella generale (key)
+  private String translate(String key) {
+    String translated = lang.getTranslation(key + "_" + Finestra);
+    if (translated == null || (translated != null && translated.compareTo("###") == 0)) {
+      translated = lang.getTranslation(key);
+    }
+    return translated;
   }
 
 }
