@@ -138,9 +138,15 @@ public class UtilityMenuTest {
     assertEquals(Gui.tr("TextHelp_descrizione"), Gui.find(help, JTextArea.class).getText());
     assertTrue(help.getWidth() > 200 && help.getHeight() > 100);
     Gui.now(help::dispose);
-    KeyEvent f1 = new KeyEvent(host, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
-    Gui.now(() -> host.getKeyListeners()[0].keyPressed(f1));
-    Gui.now(Gui.window(DlgHelp.class)::dispose);
+    Gui.click(host.getJMenuBar(), "MenuTempoRefresh");
+    DlgTempoRefresh refresh = Gui.window(DlgTempoRefresh.class);
+    KeyEvent f1 = new KeyEvent(refresh, KeyEvent.KEY_PRESSED, 0, 0, KeyEvent.VK_F1, KeyEvent.CHAR_UNDEFINED);
+    Gui.now(() -> refresh.getKeyListeners()[0].keyPressed(f1));
+    DlgHelp own = Gui.window(DlgHelp.class);
+    assertEquals(Gui.tr("TextHelp_temporefresh"), Gui.find(own, JTextArea.class).getText());
+    Gui.now(own::dispose);
+    Gui.click(refresh, "Annulla");
+    Gui.closed(refresh);
     DlgHelp general = new DlgHelp("nessuna");
     assertEquals(Gui.tr("TextHelp"), Gui.find(general, JTextArea.class).getText());
 
