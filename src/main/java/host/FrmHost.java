@@ -939,6 +939,8 @@ public class FrmHost extends JFrame implements HostFrameInterface {
     boolean bShowMsg = true;
     RecModulo recordModulo;
 
+    if (tblModulo == null) return true; //nessun modulo caricato
+
     try {
       for (recordModulo = (RecModulo) tblModulo.firstRecord(); recordModulo != null;
            recordModulo = (RecModulo) tblModulo.nextRecord()) {
@@ -992,6 +994,8 @@ public class FrmHost extends JFrame implements HostFrameInterface {
   //verifica se c'è qualche modulo attivo
   private boolean isModuleActive() {
     boolean bActive = false;
+
+    if (tblModulo == null) return false; //nessun modulo caricato
 
     try {
       for (RecModulo recordModulo = (RecModulo) tblModulo.firstRecord(); recordModulo != null;
