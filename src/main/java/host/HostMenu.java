@@ -46,6 +46,7 @@ public class HostMenu {
     private Method method = null; // metodo da eseguire al click del menu
     private Object methodObject = null; // oggetto su cui invocare il metodo
     private Object[] methodArgs = null; // argomenti del metodo
+    private ActionListener menuListener = null; // listener assegnato al componente
 
     public MenuStruct(int id, String name, int level) {
       this(id, name, level, true); // inizializza menu con modifiche (cioe' relativo ad un modulo)
@@ -227,7 +228,10 @@ public class HostMenu {
 
     public void setMenuMethod() { // aggiunge il listener che invoca il metodo
       if ( (component != null) && (component instanceof JMenuItem) && (method != null)) {
-        ( (JMenuItem) component).addActionListener(new ActionListener() {
+        if (menuListener != null) {
+          ( (JMenuItem) component).removeActionListener(menuListener);
+        }
+        ( (JMenuItem) component).addActionListener(menuListener = new ActionListener() {
           public void actionPerformed(ActionEvent event) {
             try {
               method.invoke(methodObject, methodArgs);
