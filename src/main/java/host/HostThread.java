@@ -38,9 +38,12 @@ public class HostThread extends Thread {
 				wait(1000);
 			}
 			mythread.setLock(true);
-			mythread.runThread();
-			mythread.setLock(false);
-			notify();
+			try {
+				mythread.runThread();
+			} finally {
+				mythread.setLock(false);
+				notify();
+			}
 		} catch(Exception ex) {
 		System.out.println("HostThread.run(): "+ex.toString());
 		}
