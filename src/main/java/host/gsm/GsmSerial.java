@@ -26,12 +26,14 @@ public class GsmSerial {
     }
 
     public static void openComunication(String codUtente,RecSerialParam recParam,int comDelay) throws Exception  {
-        verifComunication(recParam);
+        synchronized ( myGsmSerial )  {
+            verifComunication(recParam);
 
-        if ( HostSerial.isOpen() && !recParam.isEqualOpenBaudRate() )
-            closeComunication(true);        // force=true
+            if ( HostSerial.isOpen() && !recParam.isEqualOpenBaudRate() )
+                closeComunication(true);        // force=true
 
-        myGsmSerial.myopenComunication(codUtente,recParam,comDelay);
+            myGsmSerial.myopenComunication(codUtente,recParam,comDelay);
+        }
     }
 
 // **************************************************
