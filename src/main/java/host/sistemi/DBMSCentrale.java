@@ -413,6 +413,7 @@ public class DBMSCentrale {
 	} catch (Exception ex) {
 		LOG.finest(ex.toString());
 	}
+	if (recCentrByMe == null) return DB_CENTRALE_VERSION_UNKNOWN;
 	return (versioneDatabase = Integer.parseInt(recCentrByMe.getDatabase()));
     }
 
@@ -606,7 +607,7 @@ public class DBMSCentrale {
 	long recordNumber;
 
 	recordNumber = ARMBinary.getCardinal32(nvmemory, tableDescriptorOffset + TABLE_RECORD_COUNT_OFFSET);
-	if (recordNumber > ARMBinary.getCardinal32(nvmemory, tableDescriptorOffset + TABLE_MAX_RECORDS_OFFSET))
+	if (recordNumber >= ARMBinary.getCardinal32(nvmemory, tableDescriptorOffset + TABLE_MAX_RECORDS_OFFSET))
 	    throw new TooMuchRecordsInTable();
 
 	firstDataBlock = ARMBinary.getCardinal16(nvmemory, tableDescriptorOffset + TABLE_FIRST_DATA_BLOCK_OFFSET);
@@ -1335,7 +1336,7 @@ public class DBMSCentrale {
     public static byte bitsToByte(boolean[] bits, int offset) {
 		int b = 0;
 		for (int i = 0; i < 8; i++) {
-		    if (bits[i]) {
+		    if (bits[offset + i]) {
 				b |= 1 << i;
 		    }
 		}
