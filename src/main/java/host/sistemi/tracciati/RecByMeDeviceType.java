@@ -35,7 +35,7 @@ public class RecByMeDeviceType extends HostRecord{
   
 // Metodi set
   public void setDeviceType(int valDeviceType) throws Exception {
-    if ((this.deviceType>=0) && (this.deviceType <=65535))
+    if ((valDeviceType>=0) && (valDeviceType <=65535))
       this.deviceType = valDeviceType;
     else throw new Exception(MSG_SET_DEVICE_TYPE);    
   }    
