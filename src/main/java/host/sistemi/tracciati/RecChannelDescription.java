@@ -69,7 +69,7 @@ public class RecChannelDescription extends CentraleRecord
 	public int getChannelInfo() { return channelInfo; }
 	public void setChannelInfo(int val_channelInfo) throws Exception
 	{
-		if ((val_channelInfo<0) || (val_channelInfo>29)) throw new Exception(MSG_SET_CHANNEL_INFO);
+		if ((val_channelInfo<0) || (val_channelInfo>BYME_TOUCH_4M_SAI)) throw new Exception(MSG_SET_CHANNEL_INFO);
 		channelInfo = val_channelInfo;
 	}
 
