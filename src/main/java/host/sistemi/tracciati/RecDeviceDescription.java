@@ -125,7 +125,7 @@ public class RecDeviceDescription extends CentraleRecord {
 	 * @throws Exception 
 	 */
 	public void setDeviceType(int valDeviceType) throws Exception {
-		if (deviceType >= 0 && deviceType <= 65535) {
+		if (valDeviceType >= 0 && valDeviceType <= 65535) {
 			deviceType = valDeviceType;			
 		} else {
 			throw new Exception(MSG_SET_DEVICE_TYPE);
