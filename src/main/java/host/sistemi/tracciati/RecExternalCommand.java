@@ -53,7 +53,7 @@ public class RecExternalCommand extends CentraleRecord
 	 * @throws Exception 
 	 */
 	public void setCommand_index(int valCommand_index) throws Exception {
-		if (command_index >= 0 && command_index <= 255) {
+		if (valCommand_index >= 0 && valCommand_index <= 255) {
 			command_index = valCommand_index;			
 		} else {
 			throw new Exception(MSG_SET_COMMAND_INDEX);
@@ -72,7 +72,7 @@ public class RecExternalCommand extends CentraleRecord
 	 * @throws Exception 
 	 */
 	public void setApplication_domain(int valApplication_domain) throws Exception {
-		if (application_domain >= 0 && application_domain <= 255) {
+		if (valApplication_domain >= 0 && valApplication_domain <= 255) {
 			application_domain = valApplication_domain;			
 		} else {
 			throw new Exception(MSG_SET_APPLICATION_DOMAIN);
