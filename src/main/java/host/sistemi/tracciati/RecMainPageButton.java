@@ -145,7 +145,7 @@ public class RecMainPageButton extends CentraleRecord {
     packed = ARMBinary.setCardinal8(packed, getindex(), 0);
     packed = ARMBinary.setCardinal8(packed, getPageId(), 1);
     packed = ARMBinary.setCardinal8(packed, getButtonPosition(), 2);
-    System.arraycopy(getCaption(), 0, packed, 3, SIZE);
+    for (int i = 0; i < SIZE; i++) packed[3 + i] = (byte) getCaption()[i];
 
     packed = ARMBinary.setCardinal8(packed, getIcon(), SIZE + 3);
     packed = ARMBinary.setCardinal8(packed, getApplication(), SIZE + 4);
@@ -167,7 +167,7 @@ public class RecMainPageButton extends CentraleRecord {
   }
 
   public int getPhysicalTableRecordSize() {
-    this.recordSize = 3;
+    this.recordSize = SIZE + 5;
     return recordSize;
   }
 
