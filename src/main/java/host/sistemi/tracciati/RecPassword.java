@@ -252,6 +252,7 @@ public class RecPassword extends CentraleRecord {
 		abilitazioni = ARMBinary.getCardinal16(packed, 2);
 		System.arraycopy(packed, 4, name, 0, USERNAMESIZE);
 		nomeUtente = ARMBinary.getString(name);
+		Arrays.fill(name, (byte) 0);
 		System.arraycopy(packed, 19, name, 0, PASSWORD_MAX_SIZE);
 		password = ARMBinary.getString(name);
 	}
