@@ -375,10 +375,10 @@ public class RecSaiArmingUnit extends CentraleRecord
     {
         unpackRecord(packed2);
 
-        byte[] packed1 = new byte[4];
+        byte[] packed1 = new byte[3];
 
         packed1 = ARMBinary.setCardinal16(packed1, this.physicalAddress, 0 );
-        packed1 = ARMBinary.setCardinal16(packed1, this.indiceUtente, 2);
+        packed1 = ARMBinary.setCardinal8(packed1, this.indiceUtente, 2);
 
         return packed1;
     }
