@@ -432,7 +432,7 @@ public class RecSaiSlaveKey extends CentraleRecord {
 	 */
 	public byte[] packRecord() throws Exception {
 
-		byte[] packed = new byte[ getPhysicalTableRecordSize()];
+		byte[] packed = new byte[15];
 
 		byte[] linkedZonesArray = new byte[FIELD_LINKED_ZONES_SIZE * 8];
 
@@ -479,7 +479,7 @@ public class RecSaiSlaveKey extends CentraleRecord {
 		byte[] temp1 = new byte[FIELD_KEY_CODE_SIZE];
 		byte[] linkedZonesArray = new byte[FIELD_LINKED_ZONES_SIZE * 8];
 
-		if (packed.length != getPhysicalTableRecordSize())
+		if (packed.length != 15)
 			throw new Exception(MSG_INVALID_PACKED_RECORD);
 
 		physicalAddress = ARMBinary.getCardinal16(packed, 0);
@@ -652,8 +652,16 @@ public class RecSaiSlaveKey extends CentraleRecord {
 		packed = ARMBinary.setCardinal8(packed, indiceSlaveAssoluto,
 				2 + 1 + FIELD_KEY_CODE_SIZE);
 
-		System.arraycopy(pinParzialArray, 0, packed, 4 + FIELD_KEY_CODE_SIZE,
-				FIELD_PIN_PARZIAL_SIZE);
+		for (int i = 0; i < FIELD_PIN_PARZIAL_SIZE; i++) {
+			packed[i + 4 + FIELD_KEY_CODE_SIZE] = (byte) ((pinParzialArray[i * 8] & 0x01)
+					+ ((pinParzialArray[i * 8 + 1] & 0x01) << 1)
+					+ ((pinParzialArray[i * 8 + 2] & 0x01) << 2)
+					+ ((pinParzialArray[i * 8 + 3] & 0x01) << 3)
+					+ ((pinParzialArray[i * 8 + 4] & 0x01) << 4)
+					+ ((pinParzialArray[i * 8 + 5] & 0x01) << 5)
+					+ ((pinParzialArray[i * 8 + 6] & 0x01) << 6)
+					+ ((pinParzialArray[i * 8 + 7] & 0x01) << 7) & 0xFF);
+		}
 
 		packed = ARMBinary.setCardinal8(packed, tipoChiaveSlave, 12);
 
@@ -661,7 +669,7 @@ public class RecSaiSlaveKey extends CentraleRecord {
 		
 	}
 	public byte[] unpackAndPackRecordFrom2To1(byte[] packed2)throws Exception{
-		unpackRecord(packed2);
+		unpackRecord(packed2, 2);
 		byte[] packed = new byte[15];
 		
 		byte[] linkedZonesArray = new byte[FIELD_LINKED_ZONES_SIZE * 8]; // 4*8=32;
