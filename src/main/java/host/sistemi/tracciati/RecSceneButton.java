@@ -310,8 +310,11 @@ public class RecSceneButton extends CentraleRecord
   
     byte[] packedRecord1 = new byte[7];
     
-    packedRecord1 = ARMBinary.setCardinal16 (packedRecord1, physicalAddress, 0); // occupa due byte: da 0 a 1
-    packedRecord1 = ARMBinary.setCardinal16 (packedRecord1, deviceType, 2); // occupa due byte: da 2 a 3
+    packedRecord1 = ARMBinary.setCardinal8 (packedRecord1, sceneIndex, 0); // occupa un byte: da 0 a 0
+    packedRecord1 = ARMBinary.setCardinal16 (packedRecord1, physicalAddress, 1); // occupa due byte: da 1 a 2
+    packedRecord1 = ARMBinary.setCardinal8 (packedRecord1, functionalBlockIndex, 3); // occupa un byte: da 3 a 3
+    packedRecord1 = ARMBinary.setCardinal8 (packedRecord1, up, 4); // occupa un byte: da 4 a 4
+    packedRecord1 = ARMBinary.setCardinal16 (packedRecord1, deviceType, 5); // occupa due byte: da 5 a 6
        
     return  packedRecord1;
   }
