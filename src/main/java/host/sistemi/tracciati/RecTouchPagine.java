@@ -492,7 +492,7 @@ public class RecTouchPagine extends HostRecord {
     	if(cells!=null && nCell>0) {
             // Scan righe
         	int y=-1;
-        	for(int i=nCell+1;i>=0 && i<cells.length;i++) {
+        	for(int i=nCell-1;i>=0 && i<cells.length;i++) {
                if(y<0) {
             	   // Inizio riga
             	   y=cells[i].getY();
