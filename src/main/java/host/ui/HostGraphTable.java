@@ -115,6 +115,7 @@ public class HostGraphTable {
 			valueMousePressed = valueGraph[row][col];
 			changeCellValue(row, col, valueMousePressed);
 			colMouseDragged = -1;
+			refresh();
 		}
 	}
 	//---------------------------------------------------------------------------------------------
@@ -158,6 +159,7 @@ public class HostGraphTable {
 				if (i>colMousePressed && i>=colMouseDragged || i<colMousePressed && i<=colMouseDragged)
 					changeCellValue(row, i, valueMousePressed);
 			colMouseDragged = col;
+			refresh();
 		}
 	}
 
