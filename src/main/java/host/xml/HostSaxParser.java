@@ -59,6 +59,11 @@ public class HostSaxParser extends DefaultHandler {
     */
     private int pIndex = -1;
 
+    /**
+    *	Stack size when each list was opened
+    */
+    private int[] pListDepth = new int[MAX_VECTOR];
+
     private boolean bStructure = false;
     private Vector structures = null;
     private Structure structure = null;
@@ -105,6 +110,7 @@ public class HostSaxParser extends DefaultHandler {
             if(structure != null) pLastAttribute = structure.listName;
             if(pIndex + 1 < MAX_VECTOR && (pList == null || pList[pIndex + 1] == null)) {
 	        pList[++pIndex] = new Vector();
+	        pListDepth[pIndex] = pStack.size();
                 return this;        // state1
             }
             throw new SAXException("Nasted lists are not allowed");
@@ -161,6 +167,8 @@ public class HostSaxParser extends DefaultHandler {
             Object actualObject = null;
             if(!pStack.empty())
                 actualObject = ((StackItem)pStack.lastElement()).object;
+            if(actualObject == null)
+                return this;
             structure = getRecordTag(simbol);
             if(getClassname(simbol).compareTo(actualObject.getClass().getName()) == 0
                                                                     || (structure != null && structure.classname != null
@@ -168,7 +176,7 @@ public class HostSaxParser extends DefaultHandler {
                 // pop dall'item
                 StackItem si = (StackItem) pStack.pop();     // l'item corrisponde all'oggetto "actualObject" appena chiuso
                 // se pIndex >=0 & Vector != null allora salva l'oggetto in Vector[pIndex] altrimenti pOut=si.object
-                if(pIndex >= 0 && pList != null && pList[pIndex] != null)
+                if(pIndex >= 0 && pList != null && pList[pIndex] != null && pStack.size() == pListDepth[pIndex])
                     pList[pIndex].addElement(si.object);
                 else {
                     pOut = si.object;
