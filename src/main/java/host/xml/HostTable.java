@@ -166,7 +166,7 @@ public class HostTable
 	 */
 	public void setTable(Vector newRecords)
 	{
-		if(records != null)
+		if(records != null && records != newRecords)
 			records.clear();
 		records = newRecords;
 	}
@@ -766,6 +766,7 @@ public class HostTable
 			subrecords.clear();	// Non setto a null
 		index[TABLE]    = -1;
 		index[SUBTABLE] = -1;
+		bModified       = true;
 	}
 	
 	/**
