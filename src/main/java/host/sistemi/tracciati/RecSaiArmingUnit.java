@@ -220,7 +220,7 @@ public class RecSaiArmingUnit extends CentraleRecord
 
     public byte[] packRecord() throws Exception
     {
-        byte[] packed = new byte[getPhysicalTableRecordSize()];
+        byte[] packed = new byte[3 + FIELD_LINKED_ZONES_SIZE];
         byte[] linkedZonesArray = getLinkedZones();
 
         packed = ARMBinary.setCardinal16(packed, getPhysicalAddress(), 0 );
@@ -244,7 +244,7 @@ public class RecSaiArmingUnit extends CentraleRecord
     {
         byte[] linkedZonesArray = new byte[32];
 
-        if( packed.length != getPhysicalTableRecordSize() )
+        if( packed.length != 3 + FIELD_LINKED_ZONES_SIZE )
         {
             throw new Exception(MSG_INVALID_PACKED_RECORD);
         }
