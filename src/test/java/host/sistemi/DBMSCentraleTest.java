@@ -62,6 +62,17 @@ public class DBMSCentraleTest {
   }
 
   @Test
+  public void exportRefusesATableFullerThanItsMaximum() throws Exception {
+    fillCentrale(1);
+    fillCentrale(1); // TblSetup ammette un solo record per centrale
+    try {
+      exportCentrale(1, DBMSCentrale.DB_CENTRALE_VERSION_4);
+      fail("a second setup record was exported");
+    } catch (TooMuchRecordsInTable expected) {
+    }
+  }
+
+  @Test
   public void fileImageTellsItsVersion() throws Exception {
     String hex = exportCentrale(1, DBMSCentrale.DB_CENTRALE_VERSION_4);
     byte[] image = load(hex);
@@ -160,7 +171,9 @@ public class DBMSCentraleTest {
     setup.setLingua(2);
     setup.setPhysicalAddress(0x1234);
     insert("TblSetup.xml", new HostRecord[] { setup });
-    insert("TblPassword.xml", new HostRecord[] { password(id, 1, "Installatore"), password(id, 2, "Utente " + id) });
+    RecPassword installatore = password(id, 1, "Installatore");
+    installatore.setPassword("123456789"); // riempie il campo: nessuno zero finale
+    insert("TblPassword.xml", new HostRecord[] { installatore, password(id, 2, "Utente " + id) });
     RecChannelDescription channel = new RecChannelDescription();
     channel.idCentraleByMe = id;
     channel.setGroupIndex(7);
