@@ -56,4 +56,14 @@ public class StartTest {
     assertEquals(5, host.getJMenuBar().getMenuCount());
     assertTrue(new String(Files.readAllBytes(new File(dir, "xml/TblImpianto.xml").toPath()), "UTF-8").contains("<descrizione> Casa </descrizione>"));
   }
+
+  @Test
+  public void withoutTheModuleTableNoModuleCountsAsActive() throws Exception {
+    File dir = TestData.copy("en");
+    assertTrue(new File(dir, "xml/TblModulo.xml").delete());
+    FrmHost host = Gui.login("Casa");
+
+    Gui.newPlant(host, "Villa");
+    Gui.window("Villa");
+  }
 }
