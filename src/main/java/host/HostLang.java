@@ -62,7 +62,7 @@ public class HostLang implements LangInterface {
 			try {
 				properties.load(new BufferedInputStream(new FileInputStream(new File(fileName))));
 				if (first){
-					linguaFileIni=(String)properties.getProperty("Lingua");
+					linguaFileIni=properties.getProperty("Lingua");
 					langHost=changeLanguage(langName,new Locale(linguaFileIni,""));
 				}
 			}

@@ -12,7 +12,7 @@ interface Costanti {
     public static final byte MOD_COMUNICAZIONE         = 'b';
     public static final byte MOD_TEST[]                = { ')', ((byte)0xd7) };
 
-    public static final byte OK_MOD_COMUNICAZIONE[] = String.valueOf("Entering PC comunication mode.\r\n").getBytes();
+    public static final byte OK_MOD_COMUNICAZIONE[] = "Entering PC comunication mode.\r\n".getBytes();
 
     public static final byte CR                        = '\r';
     public static final byte LF                        = '\n';

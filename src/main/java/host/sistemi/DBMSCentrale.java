@@ -516,7 +516,7 @@ public class DBMSCentrale {
     private int blocksListNext(int block) {
 	int offset = offsetOfBlock(0) + blocksLinkOffset + 2 * block;
 
-	return (int) ARMBinary.getCardinal16(nvmemory, offset);
+	return ARMBinary.getCardinal16(nvmemory, offset);
     }
 
     // Collega un blocco dati ad un altro e restituisce il blocco a cui era collegato prima

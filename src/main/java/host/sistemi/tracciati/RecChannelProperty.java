@@ -17,7 +17,7 @@ public class RecChannelProperty extends CentraleRecord
 	public static final String MSG_INVALID_PACKED_RECORD = "Invalid packed record";
 	public static final int FIELD_DATA_SIZE = 4;
 
-	public int idCentraleByMe = (int)0;
+	public int idCentraleByMe = 0;
 	public int physicalAddress = 0;
 	public int functionalBlockIndex = 0;
 	public int propertyId = 0;

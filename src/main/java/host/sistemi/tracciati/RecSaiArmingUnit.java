@@ -93,7 +93,7 @@ public class RecSaiArmingUnit extends CentraleRecord
             throw new Exception(MSG_GET_PIN_PARZIAL_OVER);
         }
         byte[] pinParzialArray = getPinParzial();
-        pinParzialArray[idx] = (byte) value;
+        pinParzialArray[idx] = value;
         setPinParzial(pinParzialArray);
     }
 
@@ -155,7 +155,7 @@ public class RecSaiArmingUnit extends CentraleRecord
             throw new Exception(MSG_GET_LINKED_ZONES_OVER);
         }
         byte[] linkedZonesArray = getLinkedZones();
-        linkedZonesArray[idx] = (byte) value;
+        linkedZonesArray[idx] = value;
         setLinkedZones(linkedZonesArray);
     }
     public byte[] packRecord(int in) throws Exception
