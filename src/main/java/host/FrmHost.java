@@ -791,8 +791,7 @@ public class FrmHost extends JFrame implements HostFrameInterface {
   }
 
   public int getXMax() {
-    int xToolbar = 0;
-    return xToolbar + getMaxNumModuliAttivi()*INCR_X;
+    return getMaxNumModuliAttivi()*INCR_X;
   }
   public int getYMax() {
     int yToolbar = getY() + getHeight();

@@ -191,8 +191,7 @@ public class HostToolBar {
 	public void setMethod(JButton btn, final Object actObject, String methodName, Class[] parameterTypes, final Object[] actArgs) throws Exception {
 		try {
 			if(btn != null && actObject != null && methodName != null) {
-				Method methodObject = actObject.getClass().getMethod(methodName, parameterTypes);
-				final Method actMethod = methodObject;
+				final Method actMethod = actObject.getClass().getMethod(methodName, parameterTypes);
 				btn.addActionListener(new ActionListener() {
 					public void actionPerformed(ActionEvent e) {
 						try {

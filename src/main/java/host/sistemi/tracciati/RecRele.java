@@ -80,8 +80,7 @@ public class RecRele extends HostRecord {
 	 * @return Numero massimo di relè.
 	 */
 	public int getMaxRecords() { 
-		int num = MAX_RECORDS;
-		return num;
+		return MAX_RECORDS;
 	}
 	
 	public void setDefault(int indiceRele, LangInterface lang) {
@@ -99,8 +98,7 @@ public class RecRele extends HostRecord {
 	
 	
 	public String getEtichettaSmsPred(int nRele) {  
-		String etichetta = "R" + nRele; 
-		return etichetta;
+		return ETICHETTA_SMS + nRele;
 	}
 	
 
