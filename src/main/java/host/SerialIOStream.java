@@ -270,7 +270,7 @@ public class SerialIOStream {
     private void reboot() throws Exception {
         bootWithUserCode();
         resetAssert();
-        sleep(500);
+        sleep(RESET_MINIMUM_TIME);
         resetRelease();
 		sleep(1000);
     }

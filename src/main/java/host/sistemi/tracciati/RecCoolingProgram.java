@@ -130,7 +130,7 @@ public class RecCoolingProgram extends CentraleRecord {
 	public void unpackRecord (byte[] packed) throws Exception {
 		byte[] dataArray = new byte[72];
 		
-		if (packed.length != 20) throw new Exception (MSG_INVALID_PACKED_RECORD);
+		if (packed.length != RECORD_SIZE) throw new Exception (MSG_INVALID_PACKED_RECORD);
 		
 		zoneIndex = ARMBinary.getCardinal8 (packed,0);
 		weekday = ARMBinary.getCardinal8 (packed, 1);

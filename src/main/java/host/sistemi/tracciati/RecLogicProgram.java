@@ -98,12 +98,12 @@ public class RecLogicProgram
 	
 	public String getProgramName()
 	{
-		return ARMBinary.pad(programName,15,' ');
+		return ARMBinary.pad(programName,FIELD_PROGRAM_NAME_SIZE,' ');
 	}
 	
 	public void setProgramName (String valProgramName) throws Exception
 	{
-		programName = ARMBinary.pad(valProgramName,15,' ');
+		programName = ARMBinary.pad(valProgramName,FIELD_PROGRAM_NAME_SIZE,' ');
 	}
 	
 	public byte[] packRecord() throws Exception
@@ -113,7 +113,7 @@ public class RecLogicProgram
 		packed = ARMBinary.setCardinal8(packed,getProgramIndex(),0);
 		packed = ARMBinary.setCardinal8(packed,getTimeType(),1);
 		packed = ARMBinary.setCardinal8(packed,getPauseflag(),2);
-		System.arraycopy(ARMBinary.setString(getProgramName(),15),0,packed,3,15);
+		System.arraycopy(ARMBinary.setString(getProgramName(),FIELD_PROGRAM_NAME_SIZE),0,packed,3,FIELD_PROGRAM_NAME_SIZE);
 		
 		return packed;
 	}
@@ -128,7 +128,7 @@ public class RecLogicProgram
 		programIndex = ARMBinary.getCardinal8(packed,0);
 		timeType = ARMBinary.getCardinal8(packed,1);
 		Pauseflag = ARMBinary.getCardinal8(packed,2);
-		System.arraycopy(packed,3,name,0,15);
+		System.arraycopy(packed,3,name,0,FIELD_PROGRAM_NAME_SIZE);
 		programName = ARMBinary.getString(name);
 		
 	}

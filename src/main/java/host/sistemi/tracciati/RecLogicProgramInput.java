@@ -250,7 +250,7 @@ public class RecLogicProgramInput extends CentraleRecord
 	@Override
 	public byte[] packRecord() throws Exception
 	{
-		byte[] ret = new byte[12];
+		byte[] ret = new byte[RECORD_SIZE];
 		
 		ret = ARMBinary.setCardinal8 (ret, this.getProgramIndex(), 0);
 		ret = ARMBinary.setCardinal16(ret, this.getInput1GroupIndex(), 1);
@@ -273,7 +273,7 @@ public class RecLogicProgramInput extends CentraleRecord
 	@Override
 	public void unpackRecord(byte[] record) throws Exception
 	{
-		if (record.length != 12)
+		if (record.length != RECORD_SIZE)
 	        throw new Exception(MSG_INVALID_PACKED_RECORD);
 		
 		this.programIndex	 = ARMBinary.getCardinal8 (record, 0);

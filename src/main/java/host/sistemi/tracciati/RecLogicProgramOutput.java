@@ -322,7 +322,7 @@ public class RecLogicProgramOutput extends CentraleRecord
 	@Override
 	public byte[] packRecord() throws Exception
 	{
-		byte[] ret = new byte[13];
+		byte[] ret = new byte[RECORD_SIZE];
 			
 		ret = ARMBinary.setCardinal8 (ret, this.getProgramIndex(), 0);
 		ret = ARMBinary.setCardinal16(ret, this.getOutput1GroupIndex(), 1);
@@ -387,7 +387,7 @@ public class RecLogicProgramOutput extends CentraleRecord
 	@Override
 	public void unpackRecord(byte[] record) throws Exception
 	{
-		if (record.length != 13)
+		if (record.length != RECORD_SIZE)
 	        throw new Exception(MSG_INVALID_PACKED_RECORD);
 		
 		this.programIndex	  = ARMBinary.getCardinal8 (record, 0);

@@ -167,7 +167,7 @@ public class RecSaiEvent extends CentraleRecord
 
     public void unpackRecord(byte[] packed) throws Exception
     {
-        if( packed.length != 9 )
+        if( packed.length != RECORD_SIZE )
         {
             throw new Exception(MSG_INVALID_PACKED_RECORD);
         }

@@ -54,16 +54,16 @@ public class RecSaiMasterKey extends CentraleRecord
 
     public byte[] getKeyCode() throws Exception
     {
-        return HexAsciiArrays.asByteArray(keyCode, 6);
+        return HexAsciiArrays.asByteArray(keyCode, FIELD_KEY_CODE_SIZE);
     }
 
     public void setKeyCode(byte[] keyCodeArray) throws Exception
     {
-        if( keyCodeArray.length != 6 )
+        if( keyCodeArray.length != FIELD_KEY_CODE_SIZE )
         {
             throw new Exception(MSG_KEY_CODE_NOT_VALID);
         }
-        this.keyCode = HexAsciiArrays.asString(keyCodeArray, 6);
+        this.keyCode = HexAsciiArrays.asString(keyCodeArray, FIELD_KEY_CODE_SIZE);
     }
 
     public int getTipoChiaveMaster()
@@ -84,22 +84,22 @@ public class RecSaiMasterKey extends CentraleRecord
     {
         byte[] packed = new byte[RECORD_SIZE];
         packed = ARMBinary.setCardinal8(packed, getKeyIndex(), 0 );
-        System.arraycopy(getKeyCode(), 0, packed, 1, 6);
+        System.arraycopy(getKeyCode(), 0, packed, 1, FIELD_KEY_CODE_SIZE);
         packed = ARMBinary.setCardinal8(packed, getTipoChiaveMaster(), 7 );
         return packed;
     }
 
     public void unpackRecord(byte[] packed) throws Exception
     {
-        byte[] temp = new byte[6];
+        byte[] temp = new byte[FIELD_KEY_CODE_SIZE];
 
-        if( packed.length != 8 )
+        if( packed.length != RECORD_SIZE )
         {
             throw new Exception(MSG_INVALID_PACKED_RECORD);
         }
 
         keyIndex = ARMBinary.getCardinal8(packed, 0);
-        System.arraycopy(packed, 1, temp, 0, 6);
+        System.arraycopy(packed, 1, temp, 0, FIELD_KEY_CODE_SIZE);
         keyCode = HexAsciiArrays.asString(temp);
         tipoChiaveMaster = ARMBinary.getCardinal8(packed, 7);
     }
