@@ -1058,7 +1058,7 @@ public class DBMSCentrale {
 
 				    RecDeviceDescription recDD1 = (RecDeviceDescription) tblDD1.firstRecord();
 				    while (recDD1!=null){
-					if(recDD1.idCentraleByMe == idCentrale && String.valueOf(recDD1.getVersion())==null){
+					if(recDD1.idCentraleByMe == idCentrale && recDD1.getVersion()==0){
 
 					    recDD1.setVersion((byte) 0);
 					}
@@ -1084,7 +1084,7 @@ public class DBMSCentrale {
 
 				    RecSceneButton recSB1 = (RecSceneButton) tblSB1.firstRecord();
 				    while (recSB1!=null){
-					if(recSB1.idCentraleByMe == idCentrale && String.valueOf(recSB1.getVersion())==null){
+					if(recSB1.idCentraleByMe == idCentrale && recSB1.getVersion()==0){
 
 					    recSB1.setVersion((byte) 0);
 					}
@@ -1128,7 +1128,7 @@ public class DBMSCentrale {
 
 			RecDeviceDescription recDD2 = (RecDeviceDescription) tblDD2.firstRecord();
 			while (recDD2!=null){
-			    if(recDD2.idCentraleByMe == idCentrale && String.valueOf(recDD2.getVersion())==null){
+			    if(recDD2.idCentraleByMe == idCentrale && recDD2.getVersion()==0){
 
 				recDD2.setVersion((byte) 0);
 			    }
@@ -1173,7 +1173,7 @@ public class DBMSCentrale {
 
 			RecSceneButton recSB2 = (RecSceneButton) tblSB2.firstRecord();
 			while (recSB2!=null){
-			    if(recSB2.idCentraleByMe == idCentrale && String.valueOf(recSB2.getVersion())==null){
+			    if(recSB2.idCentraleByMe == idCentrale && recSB2.getVersion()==0){
 
 				recSB2.setVersion((byte) 0);
 			    }
@@ -1211,10 +1211,10 @@ public class DBMSCentrale {
 	    while (recPO2!=null){
 		if (recPO2.idCentraleByMe == idCentrale){
 
-		    if (String.valueOf(recPO2.getFlagsOut1Tapparelle())==null){
+		    if (recPO2.getFlagsOut1Tapparelle()==0){
 			recPO2.setFlagsOut1Tapparelle((byte) 0);
 		    }
-		    if (String.valueOf(recPO2.getFlagsOut2Tapparelle())==null){
+		    if (recPO2.getFlagsOut2Tapparelle()==0){
 			recPO2.setFlagsOut2Tapparelle((byte) 0);
 		    }
 		}recPO2 = (RecLogicProgramOutput) tblPO2.nextRecord();
@@ -1232,49 +1232,49 @@ public class DBMSCentrale {
 	    recSET = (RecSetup) tblSET.firstRecord();
 	    while (recSET!=null){
 		if (recSET.idCentraleByMe == idCentrale){
-		    if (String.valueOf(recSET.getVimarStatoSaiAddress())==null){
+		    if (recSET.getVimarStatoSaiAddress()==0){
 			recSET.setVimarStatoSaiAddress(2561);
 		    }
-		    if (String.valueOf(recSET.getVimarDeviceStatusAddress())==null){
+		    if (recSET.getVimarDeviceStatusAddress()==0){
 			recSET.setVimarDeviceStatusAddress(2562);
 		    }
-		    if (String.valueOf(recSET.getVimarDemandAddress())==null){
+		    if (recSET.getVimarDemandAddress()==0){
 			recSET.setVimarDemandAddress(2563);
 		    }
-		    if (String.valueOf(recSET.getVimarInsDisinsAddress())==null){
+		    if (recSET.getVimarInsDisinsAddress()==0){
 			recSET.setVimarInsDisinsAddress(2564);
 		    }
 		    
-		    if (String.valueOf(recSET.getVimarAllarmePanicoAddress())==null){
+		    if (recSET.getVimarAllarmePanicoAddress()==0){
 			recSET.setVimarAllarmePanicoAddress(2566);
 		    }
-		    if (String.valueOf(recSET.getVimarAllarmeIntrusioneAdress())==null){
+		    if (recSET.getVimarAllarmeIntrusioneAdress()==0){
 			recSET.setVimarAllarmeIntrusioneAdress(2567);
 		    }
-		    if (String.valueOf(recSET.getVimarAllarmeTamperAddress())==null){
+		    if (recSET.getVimarAllarmeTamperAddress()==0){
 			recSET.setVimarAllarmeTamperAddress(2568);
 		    }
-		    if (String.valueOf(recSET.getVimarAllarmeDeviceFaultAddress())==null){
+		    if (recSET.getVimarAllarmeDeviceFaultAddress()==0){
 			recSET.setVimarAllarmeDeviceFaultAddress(2569);
 		    }
-		    if (String.valueOf(recSET.getVimarAllarmeTecnicoAddress())==null){
+		    if (recSET.getVimarAllarmeTecnicoAddress()==0){
 			recSET.setVimarAllarmeTecnicoAddress(2570);
 		    }
-		    if (String.valueOf(recSET.getVimarListaEventiCountAddress())==null)
+		    if (recSET.getVimarListaEventiCountAddress()==0)
 			recSET.setVimarListaEventiCountAddress(2571);
-		    if (String.valueOf(recSET.getVimarListaEventiReportAddress())==null)
+		    if (recSET.getVimarListaEventiReportAddress()==0)
 			recSET.setVimarListaEventiReportAddress(2572);
-		    if (String.valueOf(recSET.getVimarCarichiEventCountAddress())==null)
+		    if (recSET.getVimarCarichiEventCountAddress()==0)
 			recSET.setVimarCarichiEventCountAddress(2574);
-		    if (String.valueOf(recSET.getVimarAttivazioneDisattivazioneAddress())==null)
+		    if (recSET.getVimarAttivazioneDisattivazioneAddress()==0)
 			recSET.setVimarAttivazioneDisattivazioneAddress(2573);
-		    if (String.valueOf(recSET.getVimarCarichiEventReportAddress())==null)
+		    if (recSET.getVimarCarichiEventReportAddress()==0)
 			recSET.setVimarCarichiEventReportAddress(2575);
-		    if (String.valueOf(recSET.getVimarVideocitofonoCommandAddress())==null)
+		    if (recSET.getVimarVideocitofonoCommandAddress()==0)
 			recSET.setVimarVideocitofonoCommandAddress(2576);
-		    if (String.valueOf(recSET.getVimarSystemStatusLedAddress())==null)
+		    if (recSET.getVimarSystemStatusLedAddress()==0)
 			recSET.setVimarSystemStatusLedAddress(2577);
-		    if (String.valueOf(recSET.getVimarSystemSoundAddress())==null)
+		    if (recSET.getVimarSystemSoundAddress()==0)
 			recSET.setVimarSystemSoundAddress(2578);
 		}recSET = (RecSetup) tblSET.nextRecord();
 	    } 

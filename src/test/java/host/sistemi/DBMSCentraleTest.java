@@ -113,6 +113,29 @@ public class DBMSCentraleTest {
   }
 
   @Test
+  public void conversionFrom2To3FillsTheEmptyVimarAddresses() throws Exception {
+    RecSetup centrale = new RecSetup(2);
+    centrale.idCentraleByMe = 1;
+    RecSetup altra = new RecSetup(2);
+    altra.idCentraleByMe = 3;
+    Field[] fields = RecSetup.class.getFields();
+    for (int i = 0; i < fields.length; i++)
+      if (fields[i].getName().startsWith("Vimar")) { // elementi vuoti nell'xml della versione 2
+        fields[i].setInt(centrale, 0);
+        fields[i].setInt(altra, 0);
+      }
+    insert("TblSetup.xml", new HostRecord[] { centrale, altra });
+
+    new DBMSCentrale().convertDatabaseXmlFrom2To3(1);
+
+    for (int i = 0; i < fields.length; i++)
+      if (fields[i].getName().startsWith("Vimar")) {
+        assertEquals(fields[i].getName(), Arrays.asList(new Object[] { fields[i].get(new RecSetup()) }), column("TblSetup.xml", 1, fields[i].getName()));
+        assertEquals(fields[i].getName(), Arrays.asList(new Object[] { 0 }), column("TblSetup.xml", 3, fields[i].getName()));
+      }
+  }
+
+  @Test
   public void deletingACentralLeavesTheOthers() throws Exception {
     fillCentrale(1);
     fillCentrale(2);
